@@ -6,17 +6,28 @@
 package standin
 
 import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.content.res.Configuration
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.PopupMenu
+import android.widget.TextView
 import cl.lormenex.rolalive.Session
+import java.io.File
 import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPopupMenu
 
-class Telefono {
+class Telefono(pip: Boolean = true) {
     val servidor = Servidor.activo
     val app = RuntimeEnvironment.getApplication()
     val pila = ArrayList<ActivityController<out Activity>>()
@@ -25,9 +36,11 @@ class Telefono {
     val arriba: Activity get() = pila.last().get()
 
     init {
-        Session.logout()   // a new process
+        Session.logout()   // a new process, and the server as its data files say
+        servidor.datos = File("stubs/data")
+        servidor.estados.clear()
         SombraPip.ultimos = null
-        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true)
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, pip)
         val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS)
         shadowOf(app).grantPermissions(*info.requestedPermissions!!)
         abrir(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
@@ -71,4 +84,51 @@ class Telefono {
         }
         return listo()
     }
+
+    /** Taps a view by id name, else a showing dialog's button or popup menu item by its text. */
+    fun tocar(x: String) {
+        val v = vista(x) ?: dialogo()?.window?.decorView?.let { d -> botones(d).firstOrNull { it.text.toString() == x } }
+        if (v != null) v.performClick() else {
+            val pm = popup()
+            val item = pm?.let { (0 until it.menu.size()).map { i -> it.menu.getItem(i) } }
+                ?.firstOrNull { x in it.title.toString() } ?: throw IllegalStateException("No está en pantalla: $x")
+            pm.dismiss()
+            shadowOf(pm).onMenuItemClickListener.onMenuItemClick(item)
+        }
+        sistema()
+    }
+
+    /** Types into a field by id name, or into the showing dialog's field ("dialogo"). */
+    fun escribir(nombre: String, texto: String) =
+        ((vista(nombre) ?: campos(dialogo()!!.window!!.decorView)) as EditText).setText(texto)
+
+    /** The configuration change of a turned phone. */
+    fun girar() {
+        val paisaje = arriba.resources.configuration.orientation != Configuration.ORIENTATION_LANDSCAPE
+        RuntimeEnvironment.setQualifiers(if (paisaje) "+land" else "+port")
+        pila.last().configurationChange()
+        sistema()
+    }
+
+    fun atras() {
+        dialogo()?.cancel() ?: arriba.onBackPressed()
+        sistema()
+    }
+
+    fun texto(nombre: String) = (vista(nombre) as TextView?)?.text?.toString()
+
+    fun vista(nombre: String): View? {
+        val id = arriba.resources.getIdentifier(nombre, "id", arriba.packageName)
+        return if (id == 0) null else arriba.findViewById<View>(id)?.takeIf { it.isShown }
+    }
+
+    /** The showing dialog of the top screen. */
+    fun dialogo() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && duena(it.context) == arriba }
+    private fun duena(c: Context): Context = if (c is ContextWrapper && c !is Activity) duena(c.baseContext) else c
+    fun popup(): PopupMenu? = ShadowPopupMenu.getLatestPopupMenu()?.takeIf { shadowOf(it).isShowing }
+
+    fun todas(v: View): List<View> = if (!v.isShown) emptyList() else
+        listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { todas(v.getChildAt(it)) } else emptyList()
+    private fun botones(v: View) = todas(v).filterIsInstance<TextView>().filter { it.isClickable }
+    fun campos(v: View) = todas(v).filterIsInstance<EditText>().first()
 }
