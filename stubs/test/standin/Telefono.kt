@@ -39,6 +39,7 @@ class Telefono(pip: Boolean = true) {
         Session.logout()   // a new process, and the server as its data files say
         servidor.datos = File("stubs/data")
         servidor.estados.clear()
+        servidor.registro.clear()
         SombraPip.ultimos = null
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, pip)
         val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS)
@@ -75,10 +76,13 @@ class Telefono(pip: Boolean = true) {
 
     /** Lets real time pass, the main looper's clock with it, until [listo] holds or time is up. */
     fun esperar(segundos: Double, listo: () -> Boolean = { false }): Boolean {
-        val fin = System.nanoTime() + (segundos * 1e9).toLong()
-        while (System.nanoTime() < fin) {
+        var antes = System.nanoTime()
+        val fin = antes + (segundos * 1e9).toLong()
+        while (antes < fin) {
             Thread.sleep(25)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
+            val ahora = System.nanoTime()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(ahora - antes))
+            antes = ahora
             sistema()
             if (listo()) return true
         }

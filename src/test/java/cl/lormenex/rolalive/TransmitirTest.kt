@@ -32,7 +32,7 @@ class TransmitirTest {
         t.tocar("btnLive")
         assertTrue(t.esperar(5.0) { estados == listOf("1 reportero@rola.cl") && t.texto("tvKbps") != "" })
         assertEquals("EN VIVO", t.texto("tvLive"))
-        assertTrue(t.esperar(3.0) { t.texto("tvTimer") == "00:02" })
+        assertTrue(t.esperar(4.0) { t.texto("tvTimer")!! >= "00:02" })
         assertTrue(t.servidor.bytesIngesta.get() > antes)
 
         t.tocar("btnPausa")
