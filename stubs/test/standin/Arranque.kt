@@ -8,7 +8,6 @@ package standin
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
-import android.view.View
 import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
