@@ -46,7 +46,7 @@ class Arranque {
         val resto = paso.substringAfter(' ', "")
         when (orden) {
             "tap" -> t.tocar(resto)
-            "long-press" -> t.vista(resto)?.performLongClick()
+            "long-press" -> (t.vista(resto) ?: error("No está en pantalla: $resto")).performLongClick()
             "type" -> t.escribir(resto.substringBefore(' '), resto.substringAfter(' ', ""))
             "rotate" -> t.girar()
             "back" -> t.atras()

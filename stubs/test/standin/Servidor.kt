@@ -84,7 +84,8 @@ class Servidor private constructor() {
                 val form = ex.requestBody.readBytes().toString(Charsets.UTF_8).split('&')
                     .associate { it.substringBefore('=') to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
                 estados += "${form["estado"]} ${form["usuario"]}"
-                Triple(200, "{\"ok\":1,\"estado\":${form["estado"]},\"usuario\":\"${form["usuario"]}\"}".toByteArray(), json)
+                val r = JSONObject().put("ok", 1).put("estado", form["estado"]).put("usuario", form["usuario"])
+                Triple(200, r.toString().toByteArray(), json)
             }
             ruta == "/api/live/version.php" -> Triple(200, File(datos, "version.json").readBytes(), json)
             ruta == "/api/live/avisos.php" -> Triple(200, File(datos, "avisos.json").readBytes(), json)
