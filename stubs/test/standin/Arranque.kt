@@ -73,7 +73,7 @@ class Arranque {
             s.append("\nDiálogo: ").append(t.todas(d.window!!.decorView).filterIsInstance<TextView>()
                 .filter { it.text.isNotEmpty() }.joinToString(" | ") { if (it is EditText) "[${it.text}]" else it.text })
         }
-        t.popup()?.let { pm -> s.append("\nMenú: ").append((0 until pm.menu.size()).joinToString(" | ") { pm.menu.getItem(it).title!! }) }
+        if (t.popup() != null) s.append("\nMenú: ").append(t.opciones().joinToString(" | ") { it.title!! })
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount()
             s.append("\nToast: ").append(ShadowToast.getTextOfLatestToast())

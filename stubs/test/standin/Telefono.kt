@@ -12,6 +12,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.os.Looper
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -94,9 +95,9 @@ class Telefono(pip: Boolean = true) {
         val v = vista(x) ?: dialogo()?.window?.decorView?.let { d -> botones(d).firstOrNull { it.text.toString() == x } }
         if (v != null) v.performClick() else {
             val pm = popup()
-            val item = pm?.let { (0 until it.menu.size()).map { i -> it.menu.getItem(i) } }
-                ?.firstOrNull { x in it.title.toString() } ?: throw IllegalStateException("No está en pantalla: $x")
-            pm.dismiss()
+            val item = opciones().firstOrNull { x in it.title.toString() }
+                ?: throw IllegalStateException("No está en pantalla: $x")
+            pm!!.dismiss()
             shadowOf(pm).onMenuItemClickListener.onMenuItemClick(item)
         }
         sistema()
@@ -130,6 +131,9 @@ class Telefono(pip: Boolean = true) {
     fun dialogo() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && duena(it.context) == arriba }
     private fun duena(c: Context): Context = if (c is ContextWrapper && c !is Activity) duena(c.baseContext) else c
     fun popup(): PopupMenu? = ShadowPopupMenu.getLatestPopupMenu()?.takeIf { shadowOf(it).isShowing }
+
+    /** The showing popup menu's items (none when no menu shows). */
+    fun opciones(): List<MenuItem> = popup()?.menu?.let { m -> (0 until m.size()).map { m.getItem(it) } } ?: emptyList()
 
     fun todas(v: View): List<View> = if (!v.isShown) emptyList() else
         listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { todas(v.getChildAt(it)) } else emptyList()

@@ -82,11 +82,16 @@ class CameraActivity : AppCompatActivity(), ConnectChecker {
 
     private fun detener() {
         cam.stopStream()
+        quedarFuera("Transmisión terminada")
+    }
+
+    /** Back offline: the channel goes to 0 if it was live, and the timer stops. */
+    private fun quedarFuera(estado: String) {
         if (enVivo) Estado.set(0, Session.email)
         enVivo = false
         enPausa = false
         h.removeCallbacks(reloj)
-        b.tvEstado.text = "Transmisión terminada"
+        b.tvEstado.text = estado
         pintar()
     }
 
@@ -112,13 +117,8 @@ class CameraActivity : AppCompatActivity(), ConnectChecker {
     }
 
     override fun onConnectionFailed(reason: String) = runOnUiThread {
-        if (enVivo) Estado.set(0, Session.email)
-        enVivo = false
-        enPausa = false
-        h.removeCallbacks(reloj)
-        b.tvEstado.text = "Error: $reason"
+        quedarFuera("Error: $reason")
         Toast.makeText(this, "No se pudo transmitir: $reason", Toast.LENGTH_LONG).show()
-        pintar()
     }
 
     override fun onNewBitrate(bitrate: Long) = runOnUiThread { b.tvKbps.text = "${bitrate / 1000} kbps" }

@@ -21,8 +21,7 @@ class MenuTest {
 
     private fun opciones(t: Telefono): List<String> {
         t.tocar("btnMenu")
-        val menu = t.popup()!!.menu
-        return (0 until menu.size()).map { menu.getItem(it).title.toString().trim() }
+        return t.opciones().map { it.title.toString().trim() }
     }
 
     @Test
