@@ -75,7 +75,7 @@ class HomeActivity : AppCompatActivity() {
         b.btnMenu.setOnClickListener { MenuApp.abrir(this, b.btnMenu) }
         // Ofrecer actualización poco después de abrir
         h.postDelayed({ if (!isFinishing) Actualizador.ofrecer(this) }, 2500)
-        if (Build.VERSION.SDK_INT >= 33 &&
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
             checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
             try { requestPermissions(arrayOf(Manifest.permission.POST_NOTIFICATIONS), 30) } catch (_: Exception) {}
         }
