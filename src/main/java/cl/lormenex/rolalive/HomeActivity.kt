@@ -17,6 +17,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
+import androidx.media3.common.Player
 import cl.lormenex.rolalive.databinding.ActivityHomeBinding
 
 /**
@@ -213,7 +214,7 @@ class HomeActivity : AppCompatActivity() {
         // Controls show always in portrait, in landscape only after a tap, and never in PiP.
         val verControles = !enPip && (!esPaisaje || controlesVisibles)
         b.btnVerVivo.visibility =
-            if (canal.estado == 1 && verControles) View.VISIBLE else View.GONE
+            if (canal.estado == Player.STATE_IDLE && verControles) View.VISIBLE else View.GONE
     }
 
     override fun onStart() { super.onStart(); canal.alFrente() }
