@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageManager
+import android.content.res.Configuration
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
@@ -100,7 +101,7 @@ class HomeActivity : AppCompatActivity() {
 
         // Must be set before aplicarPantalla below, which picks bars and top bar from it.
         esPaisaje = resources.configuration.orientation ==
-            android.content.res.Configuration.ORIENTATION_LANDSCAPE
+            Configuration.ORIENTATION_LANDSCAPE
 
         // Created before aplicarPantalla and actualizarPip, which both read canal; the callback
         // repaints whenever the channel state changes.
@@ -129,10 +130,10 @@ class HomeActivity : AppCompatActivity() {
     // ── Layout según orientación: paisaje = pantalla completa sin
     // barras del sistema; retrato = barras visibles. ──
     private var esPaisaje = false
-    override fun onConfigurationChanged(newConfig: android.content.res.Configuration) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         esPaisaje = newConfig.orientation ==
-            android.content.res.Configuration.ORIENTATION_LANDSCAPE
+            Configuration.ORIENTATION_LANDSCAPE
         // A rotation hides the controls and cancels the pending hide, so an old timer cannot fire
         // on the new layout.
         controlesVisibles = false
@@ -176,7 +177,7 @@ class HomeActivity : AppCompatActivity() {
         }
     }
 
-    override fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean, newConfig: android.content.res.Configuration) {
+    override fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean, newConfig: Configuration) {
         super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig)
         // Set before aplicarPantalla, which hides bars and controls based on it.
         enPip = isInPictureInPictureMode
