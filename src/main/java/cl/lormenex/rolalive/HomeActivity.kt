@@ -59,8 +59,8 @@ class HomeActivity : AppCompatActivity() {
         // If the version lookup fails, the label shows an empty version.
         val vn = try { packageManager.getPackageInfo(packageName, 0).versionName } catch (_: Exception) { "" }
         b.tvVersion.text = "Canal Reportero  ·  v$vn"
-        // versión configurada por el menú
-        MenuApp.configurarVersion(this, b.tvVersion)
+        // servidor RTMP: toque prolongado sobre la versión
+        MenuApp.configurarServidor(this, b.tvVersion)
 
         // El cartel de demo queda oculto
         b.demoOverlay.visibility = View.GONE

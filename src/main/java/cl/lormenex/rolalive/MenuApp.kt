@@ -62,7 +62,7 @@ object MenuApp {
     }
 
     // Configurar servidor RTMP: toque prolongado sobre la versión.
-    fun configurarVersion(a: HomeActivity, tv: TextView) {
+    fun configurarServidor(a: HomeActivity, tv: TextView) {
         tv.setOnLongClickListener {
             val prefs = a.getSharedPreferences("rolalive_prefs", Context.MODE_PRIVATE)
             val input = EditText(a)
