@@ -8,6 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import standin.Servidor
 import standin.SombraPip
 import standin.Telefono
 
@@ -26,7 +27,7 @@ class TransmitirTest {
 
     @Test
     fun enVivoPausaYDetener() {
-        val t = pantallaDeTransmision(Telefono().servidor.ingesta)
+        val t = pantallaDeTransmision(Servidor.activo.ingesta)
         val antes = t.servidor.bytesIngesta.get()
         val estados = t.servidor.estados
         t.tocar("btnLive")
